@@ -8,7 +8,7 @@ import com.solravio.string.StringAction;
 /*******************************************************************************
  * socket 通信 包含报文长度，格式为长度+报文+长度+报文
  ******************************************************************************/
-public class IntSocketAction extends SocketAction
+public class IntSocketAction extends LineSocketAction
 {
 	private String sCharset = "utf-8";
 
