@@ -62,7 +62,7 @@ public class Example {
 		EnPopWindow pop = new EnPopWindow();
 		TextView popText = new TextView(activity);
 		popText.setText("popup");
-		pop.show(popText, Gravity.CENTER, 0, 0);
+		pop.show(wrap, popText, Gravity.CENTER, 0, 0);
 		System.out.println("EnPopWindow showing: " + Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		pop.dimiss();
 

@@ -24,6 +24,7 @@ public class BlueTooth {
 		boolean hz=false;
 		
 		try {
+			close();
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			
 			if(mBluetoothAdapter!=null) {

@@ -75,8 +75,8 @@ public class EnFixedSizeTextView extends TextView {
 					int iVal = (int) Math.ceil(widths[0]);
 					iWidthPerLine += iVal;
 					// Each char width is rounded up, so a line can break a little before the exact
-					// text width is reached.
-					if (iWidthPerLine > iTextWidth) {
+					// text width is reached. A char wider than the line on its own stays on its line.
+					if (iWidthPerLine > iTextWidth && i > iTextIndexAtPrevLineEnd) {
 						iWidthPerLine -= iVal;
 
 						lsWordsAndWidth.add(new WordsAndWidth(sText.substring(
@@ -130,7 +130,7 @@ public class EnFixedSizeTextView extends TextView {
 					if((iGrave & Gravity.RIGHT) == Gravity.RIGHT) {
 						iStartX = getWidth() - waw.iWidth - getPaddingRight();
 					}
-					else if((iGrave & Gravity.CENTER) == Gravity.CENTER) {
+					else if((iGrave & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
 						iStartX = (getWidth() - waw.iWidth - getPaddingLeft() - getPaddingRight())/2 + getPaddingLeft();
 					}
 					

@@ -8,11 +8,12 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 /**
- * Keeps at most one popup. show() closes the previous one before opening a new one.
+ * Keeps at most one popup. show() closes the previous one before opening a new one. v is the
+ * popup's content and must have no parent; parent is a view in the window the popup shows over.
  */
 public class EnPopWindow {
 	private PopupWindow mWindow = null;
-	public void show(View v,int gravity,int x,int y) {
+	public void show(View parent,View v,int gravity,int x,int y) {
 		dimiss();
 		
         mWindow = new PopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -23,7 +24,7 @@ public class EnPopWindow {
         mWindow.setTouchable(true); 
         mWindow.setOutsideTouchable(true); 
         mWindow.setFocusable(true);
-		mWindow.showAtLocation(v, gravity, x, y);
+		mWindow.showAtLocation(parent, gravity, x, y);
         // 点击窗口外部时关闭
         mWindow.setTouchInterceptor(new OnTouchListener() { 
             // Consumes the outside touch after closing. All other events pass on to the popup.

@@ -136,7 +136,8 @@ public class EnWrapContentTextView extends TextView {
 						pt.getTextWidths(String.valueOf(ch), widths);
 						int iVal = (int) Math.ceil(widths[0]);
 						iWidthPerLine += iVal;
-						if (iWidthPerLine > iTextWidth) {
+						// A char wider than the line on its own stays on its line, else it would break forever.
+						if (iWidthPerLine > iTextWidth && i > iTextIndex) {
 							iWidthPerLine -= iVal;
 
 							lsWordsAndWidth.add(new WordsAndWidth(sText.substring(iTextIndex, i), iWidthPerLine));
@@ -181,7 +182,7 @@ public class EnWrapContentTextView extends TextView {
 				int iStartX = getPaddingLeft();
 				if ((iGrave & Gravity.RIGHT) == Gravity.RIGHT) {
 					iStartX = getWidth() - waw.iWidth - getPaddingRight();
-				} else if ((iGrave & Gravity.CENTER) == Gravity.CENTER) {
+				} else if ((iGrave & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
 					iStartX = (getWidth() - waw.iWidth - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft();
 				}
 

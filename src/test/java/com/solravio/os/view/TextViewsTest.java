@@ -1,6 +1,7 @@
 package com.solravio.os.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,5 +57,25 @@ public class TextViewsTest {
 		assertTrue(tv.getShowLineCount() > 1);
 		assertEquals(iOne + tv.getLineHeight(), layOut(tv, "one\n"));
 		assertEquals(2, tv.getShowLineCount());
+	}
+
+	// Padding wider than the view leaves no room for even one char: each gets a line of its own.
+	@Test
+	public void aCharWiderThanTheLineTakesALineOfItsOwn() throws InterruptedException {
+		EnFixedSizeTextView fixed = new EnFixedSizeTextView(activity);
+		fixed.setPadding(60, 0, 60, 0);
+		fixed.layout(0, 0, 100, fixed.getLineHeight() * 3);
+		assertEquals(2, fixed.setText("WW"));
+
+		EnWrapContentTextView wrap = new EnWrapContentTextView(activity);
+		wrap.setPadding(60, 0, 60, 0);
+		wrap.layout(0, 0, 100, wrap.getLineHeight() * 3);
+		// On a thread of its own, so that wrapping that never ends fails the test and hangs nothing.
+		Thread setText = new Thread(() -> wrap.setText("WW"));
+		setText.setDaemon(true);
+		setText.start();
+		setText.join(10000);
+		assertFalse(setText.isAlive());
+		assertEquals(2, wrap.getShowLineCount());
 	}
 }

@@ -32,11 +32,14 @@ public class WindowsTest {
 	@Test
 	public void onePopupAtATimeClosedByAnOutsideTouchOrDimiss() {
 		EnPopWindow pop = new EnPopWindow();
-		pop.show(new TextView(activity), Gravity.CENTER, 0, 0);
+		// Anchored at a view of the activity's window; the content is a view of its own.
+		TextView anchor = new TextView(activity);
+		activity.setContentView(anchor);
+		pop.show(anchor, new TextView(activity), Gravity.CENTER, 0, 0);
 		PopupWindow first = latestPopup();
 		assertTrue(first.isShowing());
 
-		pop.show(new TextView(activity), Gravity.CENTER, 0, 0);
+		pop.show(anchor, new TextView(activity), Gravity.CENTER, 0, 0);
 		PopupWindow second = latestPopup();
 		assertFalse(first.isShowing());
 		assertTrue(second.isShowing());
@@ -45,7 +48,7 @@ public class WindowsTest {
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 		assertFalse(second.isShowing());
 
-		pop.show(new TextView(activity), Gravity.CENTER, 0, 0);
+		pop.show(anchor, new TextView(activity), Gravity.CENTER, 0, 0);
 		pop.dimiss();
 		assertFalse(latestPopup().isShowing());
 	}
