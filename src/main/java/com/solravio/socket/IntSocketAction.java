@@ -41,8 +41,8 @@ public class IntSocketAction extends LineSocketAction
 	 */
 	public boolean sendString(String strData, String sCode)
 	{
-		boolean hz = isConnected();
-		if (hz)
+		boolean bResult = isConnected();
+		if (bResult)
 		{
 			try
 			{
@@ -55,16 +55,16 @@ public class IntSocketAction extends LineSocketAction
 				outputStream.write(pData);
 				outputStream.flush();
 
-				hz = true;
+				bResult = true;
 			}
 			catch (Exception e)
 			{
 				LogGlobal.logClass(StringAction.trim(e.getMessage()));
-				hz = false;
+				bResult = false;
 			}
 		}
 
-		return hz;
+		return bResult;
 	}
 
 	/*

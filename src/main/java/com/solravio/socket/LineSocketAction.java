@@ -58,7 +58,7 @@ public class LineSocketAction
 	// 连接
 	protected boolean connect()
 	{
-		boolean hz = false;
+		boolean bResult = false;
 
 		// Without a server address nothing is attempted and false is returned; otherwise any
 		// existing socket is closed first.
@@ -80,18 +80,18 @@ public class LineSocketAction
 					outputStream = mSocket.getOutputStream();
 					inputStream = new BufferedReader(mSocket.getInputStream());
 
-					hz = true;
+					bResult = true;
 				}
 			}
 			catch (Exception e)
 			{
 				LogGlobal.logClass(StringAction.trim(e.getMessage()));
 				mSocket = null;
-				hz = false;
+				bResult = false;
 			}
 		}
 
-		return hz;
+		return bResult;
 	}
 
 	// 是否已连接
@@ -112,17 +112,17 @@ public class LineSocketAction
 	// 重连检查
 	public boolean checkConnection()
 	{
-		boolean hz = true;
+		boolean bResult = true;
 
 		if (!isConnected())
 		{
 			if (!connect())
 			{
-				hz = false;
+				bResult = false;
 			}
 		}
 
-		return hz;
+		return bResult;
 	}
 
 	// 设置超时时间
@@ -212,9 +212,9 @@ public class LineSocketAction
 	 */
 	public boolean write(byte[] pData)
 	{
-		boolean hz = isConnected();
+		boolean bResult = isConnected();
 
-		if (hz)
+		if (bResult)
 		{
 			try
 			{
@@ -246,11 +246,11 @@ public class LineSocketAction
 				LogGlobal.logClass(StringAction.trim(e.getMessage()));
 				// Dropping the socket makes the next checkConnection reconnect.
 				close();
-				hz = false;
+				bResult = false;
 			}
 		}
 
-		return hz;
+		return bResult;
 	}
 
 	/*

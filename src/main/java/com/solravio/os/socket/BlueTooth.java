@@ -21,7 +21,7 @@ public class BlueTooth {
 	 * any exception. A failure also closes the socket and clears the adapter.
 	 */
 	public boolean open(String remoteAddr) {
-		boolean hz=false;
+		boolean bResult=false;
 		
 		try {
 			close();
@@ -31,15 +31,15 @@ public class BlueTooth {
 				BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(remoteAddr);
 				mSocket = device.createRfcommSocketToServiceRecord(uuid);
 				mSocket.connect();
-				hz = true;
+				bResult = true;
 			}
 		}
 		catch(Exception e) {
 			close();
-			hz = false;
+			bResult = false;
 		}
 		
-		return hz;
+		return bResult;
 	}
 	
 	public void close() {
@@ -61,7 +61,7 @@ public class BlueTooth {
 	 */
 	public boolean write(byte[] pData, int iData)
 	{
-		boolean hz = false;
+		boolean bResult = false;
 		
 		int iLeft = iData;
 		if(iLeft > pData.length){iLeft = pData.length;}
@@ -75,15 +75,15 @@ public class BlueTooth {
 				out.write(pData, 0, iLeft);
 	            out.flush();
 	            
-				hz = true;
+				bResult = true;
 			} catch (Exception e) {
-				hz = false;
+				bResult = false;
 			}
 			
 			out = null;
 		}
 		
-		return hz;
+		return bResult;
 	}
 	
 	/**
