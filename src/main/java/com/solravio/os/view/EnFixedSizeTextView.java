@@ -121,16 +121,16 @@ public class EnFixedSizeTextView extends TextView {
 			
 	        int iLineHeight = getLineHeight();
 	        int iStartY = getStartY(pt);
-	        int iGrave = getGravity();
+	        int iGravity = getGravity();
 	        
 	    	for(int i=0; i < iLine; i ++, iStartY+= iLineHeight) {
 	    		WordsAndWidth waw = lsWordsAndWidth.get(i);
 	    		if(waw != null && waw.iWidth > 0) {
 					int iStartX = getPaddingLeft();
-					if((iGrave & Gravity.RIGHT) == Gravity.RIGHT) {
+					if((iGravity & Gravity.RIGHT) == Gravity.RIGHT) {
 						iStartX = getWidth() - waw.iWidth - getPaddingRight();
 					}
-					else if((iGrave & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+					else if((iGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
 						iStartX = (getWidth() - waw.iWidth - getPaddingLeft() - getPaddingRight())/2 + getPaddingLeft();
 					}
 					

@@ -70,10 +70,10 @@ public class EnWrapContentTextView extends TextView {
 			if (sLayout_Height.compareToIgnoreCase("-2") == 0) {
 				// Uses the lines from the last calWordsPerLine, which needs a width. Before the
 				// first layout the list is empty and one line is counted.
-				int iActalHeight = calHeight();
+				int iActualHeight = calHeight();
 				if (specMode == MeasureSpec.UNSPECIFIED ||
-						(specMode == MeasureSpec.AT_MOST && iActalHeight < specSize)) {
-					setMeasuredDimension(getMeasuredWidth(), iActalHeight);
+						(specMode == MeasureSpec.AT_MOST && iActualHeight < specSize)) {
+					setMeasuredDimension(getMeasuredWidth(), iActualHeight);
 				}
 			}
 		}
@@ -173,16 +173,16 @@ public class EnWrapContentTextView extends TextView {
 		int iLine = lsWordsAndWidth.size();
 		int iLineHeight = getLineHeight(), iViewHeight = getHeight();
 		int iStartY = getStartY(pt);
-		int iGrave = getGravity();
+		int iGravity = getGravity();
 
 		// Lines whose baseline reaches the view height are skipped.
 		for (int i = 0; i < iLine && iStartY < iViewHeight; i++, iStartY += iLineHeight) {
 			WordsAndWidth waw = lsWordsAndWidth.get(i);
 			if (waw != null && waw.iWidth > 0) {
 				int iStartX = getPaddingLeft();
-				if ((iGrave & Gravity.RIGHT) == Gravity.RIGHT) {
+				if ((iGravity & Gravity.RIGHT) == Gravity.RIGHT) {
 					iStartX = getWidth() - waw.iWidth - getPaddingRight();
-				} else if ((iGrave & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+				} else if ((iGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
 					iStartX = (getWidth() - waw.iWidth - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft();
 				}
 
