@@ -13,7 +13,7 @@ public class SplashDialog {
 	 */
 	public void show(Context ct,int iLayout,int iDelay) {
         // With iDelay of 0 or less, the dialog stays until cancel() is called.
-        mSplashDialog = new Dialog(ct, 16973830);
+        mSplashDialog = new Dialog(ct, android.R.style.Theme_NoTitleBar);
         mSplashDialog.setContentView(iLayout);
         mSplashDialog.setCancelable(false);
         mSplashDialog.show();
