@@ -87,12 +87,12 @@ public class ViewAction {
 	}
 
 	public static boolean checkEditText(Activity at, int iLayout) {
-		EditText et = (EditText) at.findViewById(iLayout);
+		EditText et = at.findViewById(iLayout);
 		return checkEditText(et);
 	}
 
 	public static boolean checkEditText(View vw, int iLayout) {
-		EditText et = (EditText) vw.findViewById(iLayout);
+		EditText et = vw.findViewById(iLayout);
 		return checkEditText(et);
 	}
 	
@@ -108,12 +108,12 @@ public class ViewAction {
 	}
 	
 	public static String getEditText(Activity at, int iLayout) {
-		EditText et = (EditText) at.findViewById(iLayout);
+		EditText et = at.findViewById(iLayout);
 		return getEditText(et);
 	}
 	
 	public static String getEditText(View vw, int iLayout) {
-		EditText et = (EditText) vw.findViewById(iLayout);
+		EditText et = vw.findViewById(iLayout);
 		return getEditText(et);
 	}
 
@@ -131,26 +131,26 @@ public class ViewAction {
 	}
 	
 	public static void setEditText(Activity at, int iLayout, String sText) {
-		EditText et = (EditText) at.findViewById(iLayout);
+		EditText et = at.findViewById(iLayout);
 		if(et!=null) {
 			et.setText(sText);
 		}
 	}
 	
 	public static void setEditText(View vw, int iLayout, String sText) {
-		EditText et = (EditText) vw.findViewById(iLayout);
+		EditText et = vw.findViewById(iLayout);
 		if(et!=null) {
 			et.setText(sText);
 		}
 	}
 	
 	public static String getTextView(Activity at, int iLayout) {
-		TextView tv = (TextView) at.findViewById(iLayout);
+		TextView tv = at.findViewById(iLayout);
 		return getTextView(tv);
 	}
 	
 	public static String getTextView(View vw, int iLayout) {
-		TextView tv = (TextView) vw.findViewById(iLayout);
+		TextView tv = vw.findViewById(iLayout);
 		return getTextView(tv);
 	}
 	
@@ -168,42 +168,42 @@ public class ViewAction {
 	}
 	
 	public static void setTextView(Activity at, int iLayout, String sText) {
-		TextView tv = (TextView) at.findViewById(iLayout);
+		TextView tv = at.findViewById(iLayout);
 		if(tv!=null) {
 			tv.setText(sText);
 		}
 	}
 	
 	public static void setTextView(View vw, int iLayout, String sText) {
-		TextView tv = (TextView) vw.findViewById(iLayout);
+		TextView tv = vw.findViewById(iLayout);
 		if(tv!=null) {
 			tv.setText(sText);
 		}
 	}
 	
 	public static void setTextViewColor(Activity at, int iLayout, int iColor) {
-		TextView tv = (TextView) at.findViewById(iLayout);
+		TextView tv = at.findViewById(iLayout);
 		if(tv!=null) {
 			tv.setTextColor(iColor);
 		}
 	}
 	
 	public static void setTextViewColor(View vw, int iLayout, int iColor) {
-		TextView tv = (TextView) vw.findViewById(iLayout);
+		TextView tv = vw.findViewById(iLayout);
 		if(tv!=null) {
 			tv.setTextColor(iColor);
 		}
 	}
 	
 	public static void setCheckBox(Activity at, int iLayout, boolean b) {
-		CheckBox cb = (CheckBox) at.findViewById(iLayout);
+		CheckBox cb = at.findViewById(iLayout);
 		if(cb != null) {
 			cb.setChecked(b);
 		}
 	}
 	
 	public static void setCheckBox(View vw, int iLayout, boolean b) {
-		CheckBox cb = (CheckBox) vw.findViewById(iLayout);
+		CheckBox cb = vw.findViewById(iLayout);
 		if(cb != null) {
 			cb.setChecked(b);
 		}
@@ -213,7 +213,7 @@ public class ViewAction {
 	 * A missing view reads as unchecked.
 	 */
 	public static boolean getCheckBox(Activity at,int iLayout) {
-		CheckBox cb = (CheckBox) at.findViewById(iLayout);
+		CheckBox cb = at.findViewById(iLayout);
 		if(cb != null) {
 			return cb.isChecked();
 		}
@@ -221,7 +221,7 @@ public class ViewAction {
 	}
 	
 	public static boolean getCheckBox(View vw,int iLayout) {
-		CheckBox cb = (CheckBox) vw.findViewById(iLayout);
+		CheckBox cb = vw.findViewById(iLayout);
 		if(cb != null) {
 			return cb.isChecked();
 		}
@@ -246,7 +246,7 @@ public class ViewAction {
 	}
 	
 	public static void setImageView(View vw, int iLayout, int iRes) {
-		ImageView iv = (ImageView) vw.findViewById(iLayout);
+		ImageView iv = vw.findViewById(iLayout);
 		if(iv!=null) {
 			iv.setImageResource(iRes);
 		}
