@@ -1,7 +1,6 @@
 package com.solravio.os.view;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -116,8 +115,7 @@ public class EnFixedSizeTextView extends TextView {
     	int iLine = lsWordsAndWidth.size();
     	if(iLine > 0) {
 			Paint pt = getPaint();
-			ColorStateList colorList = getTextColors();
-			pt.setColor(colorList.getDefaultColor());
+			pt.setColor(getTextColors().getDefaultColor());
 			
 	        int iLineHeight = getLineHeight();
 	        int iStartY = getStartY(pt);

@@ -18,8 +18,7 @@ public class EnPopWindow {
 		
         mWindow = new PopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // A transparent background lets touches outside the popup reach it so it can close itself.
-        ColorDrawable cd = new ColorDrawable(0x0);
-        mWindow.setBackgroundDrawable(cd);
+        mWindow.setBackgroundDrawable(new ColorDrawable(0x0));
         mWindow.update();
         mWindow.setTouchable(true); 
         mWindow.setOutsideTouchable(true); 

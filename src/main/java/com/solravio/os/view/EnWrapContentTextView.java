@@ -1,7 +1,6 @@
 package com.solravio.os.view;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -167,8 +166,7 @@ public class EnWrapContentTextView extends TextView {
 
 	protected void onDraw(Canvas canvas) {
 		Paint pt = getPaint();
-		ColorStateList colorList = getTextColors();
-		pt.setColor(colorList.getDefaultColor());
+		pt.setColor(getTextColors().getDefaultColor());
 
 		int iLine = lsWordsAndWidth.size();
 		int iLineHeight = getLineHeight(), iViewHeight = getHeight();

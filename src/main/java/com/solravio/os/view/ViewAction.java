@@ -230,8 +230,7 @@ public class ViewAction {
 	
 	public static void showToast(Context ct,int iRes) {
 		// An unknown resource id throws Resources.NotFoundException.
-		String s = ct.getResources().getString(iRes);
-		Toast.makeText(ct, s,Toast.LENGTH_SHORT).show();
+		Toast.makeText(ct, ct.getResources().getString(iRes),Toast.LENGTH_SHORT).show();
 	}
 	
 	public static void showToast(Context ct,String s) {
