@@ -46,7 +46,7 @@ public class TextViewsTest {
 
 	@Test
 	public void wrapContentHeightFollowsTheLines() {
-		EnWrapContentTextView tv = (EnWrapContentTextView) LayoutInflater.from(activity)
+		EnWrapContentTextView tv = LayoutInflater.from(activity)
 				.inflate(R.layout.form, new FrameLayout(activity), false).findViewById(R.id.wrap);
 		layOut(tv, "x");
 
